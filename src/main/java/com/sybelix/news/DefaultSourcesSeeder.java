@@ -161,19 +161,18 @@ public class DefaultSourcesSeeder extends AsyncTask<Void, Void, String> {
             contentValuesNews.add(createInternationalSource("El país", "http://elpais.com/", "elpais"));
             contentValuesNews.add(createInternationalSource("The Miami Herald", "http://www.miamiherald.com/", "miami"));
 
-            SourceSetupHelper.markNewsSeeded(context);
-
             // The array is sized to the list, so every source built above goes into one bulkInsert
             // call.
             ContentValues[] finalNews = new ContentValues[contentValuesNews.size()];
             contentValuesNews.toArray(finalNews);
             context.getContentResolver().bulkInsert(DatabaseContract.NewsTable.CONTENT_URI, finalNews);
+
+            SourceSetupHelper.markNewsSeeded(context);
         }
 
         // This check is independent of the seeding check, so it also runs on installs that were
-        // seeded earlier. The flag is set before any delete runs.
+        // seeded earlier. The flag is set once every delete has run.
         if (SourceSetupHelper.needsUrlCleanup(context)) {
-            SourceSetupHelper.markUrlCleanupDone(context);
             ContentResolver resolver = context.getContentResolver();
             Uri newsUri = DatabaseContract.NewsTable.CONTENT_URI;
             // Each delete matches the stored url exactly, including the scheme and the trailing
@@ -189,6 +188,7 @@ public class DefaultSourcesSeeder extends AsyncTask<Void, Void, String> {
             resolver.delete(newsUri, "news.url = 'http://www.correodelorinoco.gob.ve/'", null);
             resolver.delete(newsUri, "news.url = 'http://www.mundo-oriental.com.ve/'", null);
             resolver.delete(newsUri, "news.url = 'https://diarioavance.com/'", null);
+            SourceSetupHelper.markUrlCleanupDone(context);
         }
     }
 
