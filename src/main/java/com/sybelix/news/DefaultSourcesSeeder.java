@@ -231,13 +231,13 @@ public class DefaultSourcesSeeder extends AsyncTask<Void, Void, String> {
     private ContentValues createSource(String name, String url, String imageName, int category) {
         ContentValues cv = new ContentValues();
         cv.put("name", name);
-        cv.put("favorite", Integer.valueOf(0));
+        cv.put("favorite", 0);
         cv.put("url", url);
         cv.put("image", imageName);
         // The category numbers 1 to 4 follow the order in which seedSources adds the four
         // categories (general, sports, magazines, international). Reordering those inserts or
         // changing these numbers moves sources into a different category.
-        cv.put("categories", Integer.valueOf(category));
+        cv.put("categories", category);
         return cv;
     }
 
