@@ -254,8 +254,7 @@ public class DefaultSourcesSeeder extends AsyncTask<Void, Void, String> {
         // This runs on the main thread only after doInBackground has returned, so MainActivity
         // opens once every insert and delete has finished.
         super.onPostExecute(result);
-        final Intent main = new Intent(context, MainActivity.class);
-        context.startActivity(main);
+        context.startActivity(new Intent(context, MainActivity.class));
         ((Activity) context).finish();
     }
 }
